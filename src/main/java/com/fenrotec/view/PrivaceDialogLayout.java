@@ -284,7 +284,7 @@ public class PrivaceDialogLayout extends LinearLayout {
 		LinearLayout.LayoutParams  buttonLayoutParams_right=createLayoutParamsWithPix((int)(allW*0.35),(int)(allH*0.11),2,0,0,0);
 		buttonLayoutParams_right.weight=1.0f;
 		rightButton.setLayoutParams(buttonLayoutParams_right);
-		rightButton.setText("成功");
+		rightButton.setText("同意");
 		rightButton.setPadding(0, 0, 0,0);
 		rightButton.setTextColor(Color.parseColor("#FFFFFF"));
 		rightButton.setTextSize(14);
