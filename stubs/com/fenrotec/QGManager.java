@@ -132,9 +132,6 @@ public class QGManager {
         boolean signedIn = uid != null;
         uid = null;
         token = null;
-        if (logoutCallback == null) {
-            return;
-        }
         if (signedIn) {
             logoutCallback.onSuccess();
         } else {
