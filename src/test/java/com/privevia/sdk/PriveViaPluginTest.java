@@ -2,6 +2,7 @@ package com.privevia.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,12 +107,8 @@ public class PriveViaPluginTest {
     public void payWithAMissingKeyThrowsBeforeTheChannel() throws JSONException {
         JSONObject order = new JSONObject(ORDER);
         order.remove("order");
-        try {
-            plugin.pay(order);
-            throw new AssertionError("no JSONException");
-        } catch (JSONException expected) {
-            assertFalse(logs("QGManager").contains("pay"));
-        }
+        assertThrows(JSONException.class, () -> plugin.pay(order));
+        assertFalse(logs("QGManager").contains("pay"));
     }
 
     @Test
