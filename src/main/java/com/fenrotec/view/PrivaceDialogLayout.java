@@ -127,7 +127,7 @@ public class PrivaceDialogLayout extends LinearLayout {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				Log.d("quickgame", "QG_Privace: ");
 				view.loadUrl(url);
-				return super.shouldOverrideUrlLoading(view, url);
+				return true;
 			}
 		});
 		scrollBack.addView(webView);
