@@ -62,12 +62,12 @@ public class PriveViaPlugin implements PluginProtocol {
         QGManager.showPrivace(activity, new QGCallBack() {
             @Override
             public void onSuccess() {
-                PriveViaPlugin.this.initSdk();
+                initSdk();
             }
 
             @Override
             public void onFailed(String msg) {
-                PriveViaPlugin.this.activity.finish();
+                activity.finish();
                 System.exit(0);
             }
         });
@@ -153,21 +153,21 @@ public class PriveViaPlugin implements PluginProtocol {
     public void pay(JSONObject jsonObject) throws JSONException {
         // Vip and level come from the last uploadRole call and are "0" until one happens. Role id,
         // name and server are written into the same roleInfo that uploadRole reports.
-        final QGOrderInfo mOrderInfo = new QGOrderInfo();
+        final QGOrderInfo orderInfo = new QGOrderInfo();
         // A missing key throws JSONException here, before any order reaches the SDK.
         roleInfo.setRoleId(jsonObject.getString("role_id"));
         roleInfo.setRoleLevel(level);
         roleInfo.setRoleName(jsonObject.getString("role_name"));
         roleInfo.setServerName(jsonObject.getString("server_name"));
         roleInfo.setVipLevel(vip);
-        mOrderInfo.setAmount(jsonObject.getString("amount"));//价格
-        mOrderInfo.setCount(1);//下单数量
-        mOrderInfo.setExtrasParams(jsonObject.getString("extend"));//透传内容
-        mOrderInfo.setPayParam(jsonObject.getString("product_name"));//描述
-        mOrderInfo.setOrderSubject(jsonObject.getString("product_name"));//下单主题
-        mOrderInfo.setProductOrderId(jsonObject.getString("order"));//订单号
+        orderInfo.setAmount(jsonObject.getString("amount"));//价格
+        orderInfo.setCount(1);//下单数量
+        orderInfo.setExtrasParams(jsonObject.getString("extend"));//透传内容
+        orderInfo.setPayParam(jsonObject.getString("product_name"));//描述
+        orderInfo.setOrderSubject(jsonObject.getString("product_name"));//下单主题
+        orderInfo.setProductOrderId(jsonObject.getString("order"));//订单号
 
-        QGManager.pay(activity, roleInfo, mOrderInfo, new QGCallBack() {
+        QGManager.pay(activity, roleInfo, orderInfo, new QGCallBack() {
             @Override
             public void onSuccess() {
                 ChannelSdkManager.getInstance().onChannelPay(1,"pay success",null);
@@ -300,16 +300,16 @@ public class PriveViaPlugin implements PluginProtocol {
      * example, {"vip": ""} with replacement "0" gives "0".
      */
     private String safelyGet(Map info, String key, String replace) {
-        String msg;
+        String value;
         try {
-            msg = String.valueOf(info.get(key));
-            if (msg.equals("") || msg.equals("null")) {
-                msg = replace;
+            value = String.valueOf(info.get(key));
+            if (value.equals("") || value.equals("null")) {
+                value = replace;
             }
         } catch (Exception e) {
-            msg = replace;
+            value = replace;
         }
-        return msg;
+        return value;
     }
 
     private String getSdkVersion() {
