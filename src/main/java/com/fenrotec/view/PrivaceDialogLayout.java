@@ -135,12 +135,12 @@ public class PrivaceDialogLayout extends LinearLayout {
 		hintTextView = new TextView(context);
 		hintTextView.setLayoutParams(createLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 20, 10, 20, 0));
 
-		String width="   亲爱的玩家，我们非常重视您的个人信息和隐私保护,在您进入游戏前，请您务必谨慎阅读【用户协议】和【隐私政策】,并请点击“同意”开始使用我们的服务,我们将严格按照您同意的各项条款使用您的个人信息,以便为您提供更好的服务。\n\n权限使用目的说明";
-		SpannableStringBuilder info = new SpannableStringBuilder(width);
+		String hintText="   亲爱的玩家，我们非常重视您的个人信息和隐私保护,在您进入游戏前，请您务必谨慎阅读【用户协议】和【隐私政策】,并请点击“同意”开始使用我们的服务,我们将严格按照您同意的各项条款使用您的个人信息,以便为您提供更好的服务。\n\n权限使用目的说明";
+		SpannableStringBuilder info = new SpannableStringBuilder(hintText);
 		// Does nothing unless the QG_USER_URL meta-data is non-empty. Otherwise it shows that page
 		// in place of the agreement text, hides the left button and relabels the right one.
 		// reLoad() reverses these changes.
-		ClickableSpan click=new ClickableSpan() {
+		ClickableSpan userAgreementClick=new ClickableSpan() {
 			@Override
 			public void onClick(View widget) {
 				if (!QGSdkUtils.getMetaData(context, "QG_USER_URL").equals("")) {
@@ -165,8 +165,8 @@ public class PrivaceDialogLayout extends LinearLayout {
 				}
 			}
 		};
-		// Same flow as click, driven by QG_PRIVACY_URL.
-		ClickableSpan click2=new ClickableSpan() {
+		// Same flow as userAgreementClick, driven by QG_PRIVACY_URL.
+		ClickableSpan privacyPolicyClick=new ClickableSpan() {
 			@Override
 			public void onClick(View widget) {
 				if (!QGSdkUtils.getMetaData(context, "QG_PRIVACY_URL").equals("")) {
@@ -193,8 +193,8 @@ public class PrivaceDialogLayout extends LinearLayout {
 		// Hard-coded offsets into the hint string: 43..49 spans 【用户协议】 and 50..56 spans 【隐私政策】,
 		// brackets included. Any edit to the text before them shifts these ranges, and all six
 		// setSpan calls must change together.
-		info.setSpan(click, 43, 49, 0);
-		info.setSpan(click2, 50, 56, 0);
+		info.setSpan(userAgreementClick, 43, 49, 0);
+		info.setSpan(privacyPolicyClick, 50, 56, 0);
 
 		// ClickableSpan underlines its text by default. This span turns the underline off and uses
 		// the paint's link color.
@@ -290,12 +290,12 @@ public class PrivaceDialogLayout extends LinearLayout {
 		rightButton.setTextSize(14);
 		rightButton.setBackgroundDrawable(getRightBackground());
 
-		LinearLayout layoutlayout=new LinearLayout(context);
-		layoutlayout.setLayoutParams(createLayoutParamsWithPix(LayoutParams.MATCH_PARENT, (int)(allH*0.22),20,5,20,3));
-		layoutlayout.setOrientation(LinearLayout.HORIZONTAL);
-		layoutlayout.addView(leftButton);
-		layoutlayout.addView(rightButton);
-		this.addView(layoutlayout);
+		LinearLayout buttonLayout=new LinearLayout(context);
+		buttonLayout.setLayoutParams(createLayoutParamsWithPix(LayoutParams.MATCH_PARENT, (int)(allH*0.22),20,5,20,3));
+		buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
+		buttonLayout.addView(leftButton);
+		buttonLayout.addView(rightButton);
+		this.addView(buttonLayout);
 	}
 
 	/**
@@ -368,18 +368,18 @@ public class PrivaceDialogLayout extends LinearLayout {
 	public Drawable getLeftBackground(){
 		int radius=dip2px(23);
 		int pressColor= Color.parseColor("#969696");
-		int nomarlColor=Color.parseColor("#ffffff");
+		int normalColor=Color.parseColor("#ffffff");
 		GradientDrawable gradientDrawablePress = new GradientDrawable();
 		gradientDrawablePress.setColor(pressColor);
 		gradientDrawablePress.setCornerRadius(radius);
-		GradientDrawable gradientDrawableNomarl = new GradientDrawable();
-		gradientDrawableNomarl.setColor(nomarlColor);
-		gradientDrawableNomarl.setCornerRadius(radius);
-		gradientDrawableNomarl.setStroke(1,Color.parseColor("#969696"));
+		GradientDrawable gradientDrawableNormal = new GradientDrawable();
+		gradientDrawableNormal.setColor(normalColor);
+		gradientDrawableNormal.setCornerRadius(radius);
+		gradientDrawableNormal.setStroke(1,Color.parseColor("#969696"));
 		StateListDrawable stateListDrawable = new StateListDrawable();
 		// Only the pressed and not-enabled states have their own drawable.
 		stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, gradientDrawablePress);
-		stateListDrawable.addState(new int[]{-android.R.attr.state_enabled}, gradientDrawableNomarl);
+		stateListDrawable.addState(new int[]{-android.R.attr.state_enabled}, gradientDrawableNormal);
 		return stateListDrawable;
 	}
 
@@ -387,16 +387,16 @@ public class PrivaceDialogLayout extends LinearLayout {
 		int radius=dip2px(23);
 		// Pressed and normal colors are the same, so pressing does not change this button's look.
 		int pressColor=Color.parseColor("#ff774e");
-		int nomarlColor=Color.parseColor("#ff774e");
+		int normalColor=Color.parseColor("#ff774e");
 		GradientDrawable gradientDrawablePress = new GradientDrawable();
 		gradientDrawablePress.setColor(pressColor);
 		gradientDrawablePress.setCornerRadius(radius);
-		GradientDrawable gradientDrawableNomarl = new GradientDrawable();
-		gradientDrawableNomarl.setColor(nomarlColor);
-		gradientDrawableNomarl.setCornerRadius(radius);
+		GradientDrawable gradientDrawableNormal = new GradientDrawable();
+		gradientDrawableNormal.setColor(normalColor);
+		gradientDrawableNormal.setCornerRadius(radius);
 		StateListDrawable stateListDrawable = new StateListDrawable();
 		stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, gradientDrawablePress);
-		stateListDrawable.addState(new int[]{-android.R.attr.state_enabled}, gradientDrawableNomarl);
+		stateListDrawable.addState(new int[]{-android.R.attr.state_enabled}, gradientDrawableNormal);
 		return stateListDrawable;
 	}
 
@@ -428,20 +428,20 @@ public class PrivaceDialogLayout extends LinearLayout {
 
 		// Width and height go through dip2px here, which returns negatives unchanged, so
 		// MATCH_PARENT (-1) and WRAP_CONTENT (-2) still reach LayoutParams intact.
-		LayoutParams localLayoutParams = new LinearLayout.LayoutParams(dip2px(width), dip2px(height));
-		localLayoutParams.setMargins(dip2px(leftMargin), dip2px(topMargin), dip2px(rightMargin), dip2px(bottomMargin));
-		localLayoutParams.gravity = Gravity.CENTER;
-		return localLayoutParams;
+		LayoutParams layoutParams = new LinearLayout.LayoutParams(dip2px(width), dip2px(height));
+		layoutParams.setMargins(dip2px(leftMargin), dip2px(topMargin), dip2px(rightMargin), dip2px(bottomMargin));
+		layoutParams.gravity = Gravity.CENTER;
+		return layoutParams;
 	}
 
 	public LinearLayout.LayoutParams createLayoutParamsWithPix(int width, int height, int leftMargin, int topMargin, int rightMargin,
 			int bottomMargin) {
 
 		// Width and height are taken as raw pixels, while the margins are still treated as dp.
-		LayoutParams localLayoutParams = new LinearLayout.LayoutParams(width, height);
-		localLayoutParams.setMargins(dip2px(leftMargin), dip2px(topMargin), dip2px(rightMargin), dip2px(bottomMargin));
-		localLayoutParams.gravity = Gravity.CENTER;
-		return localLayoutParams;
+		LayoutParams layoutParams = new LinearLayout.LayoutParams(width, height);
+		layoutParams.setMargins(dip2px(leftMargin), dip2px(topMargin), dip2px(rightMargin), dip2px(bottomMargin));
+		layoutParams.gravity = Gravity.CENTER;
+		return layoutParams;
 	}
 
 	public Drawable getMyBackground(){
