@@ -3,6 +3,7 @@ package com.fenrotec.view;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -347,15 +348,14 @@ public class PrivaceDialogLayout extends LinearLayout {
 	}
 
 	/**
-	 * Recomputes allW/allH from the current configuration (1 is
-	 * Configuration.ORIENTATION_PORTRAIT) and returns that pixel size. Children already sized in
-	 * create() keep their old pixel sizes.
+	 * Recomputes allW/allH from the current configuration's orientation and returns that pixel
+	 * size. Children already sized in create() keep their old pixel sizes.
 	 */
 	public LayoutParams getMyLayoutParams(){
 		DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 		int w=displayMetrics.widthPixels;
 		int h=displayMetrics.heightPixels;
-		if(((Activity) context).getResources().getConfiguration().orientation ==1){
+		if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
 			allW = (int)(w * 0.9);
 			allH = (int)(h * 0.5);
 		}else {
